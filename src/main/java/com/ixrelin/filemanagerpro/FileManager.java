@@ -1,6 +1,6 @@
 /*
  * Browses one storage root chosen by the launching intent, or runs a filtered search over device
- * and SD storage when the intent asks for neither root. Directories holds a stack of opened folder
+ * and SD storage when the intent asks for no storage root. Directories holds a stack of opened folder
  * paths, with the top being the folder on screen, and a list of that folder's entry paths whose
  * index i matches adapter row i. Tapping a folder pushes its path and reloads both the entry list
  * and the adapter. Back unwinds in a fixed order before finishing, and the copy selection is
@@ -144,6 +144,8 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 			directories.getOpenDirectoryStack().clear();
 			path = new File(getIntent().getExtras().getString("USB_DRIVE"))
 					.getAbsolutePath();
+			directories.getOpenDirectoryStack().add(path);
+			break;
 		// Any type other than the handled roots opens the filtered search and returns early,
 		// skipping the folder listing below.
 		default:
@@ -460,6 +462,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	 */
 	private void copyFiles() {
 		// Replaces the copy list outright, so an empty selection also clears any earlier copy.
+		FileOperations.isCut = false;
 		directories.setSelectedDataForCopy(getMarkedFileAndFolders());
 		if (directories.getSelectedDataForCopy().isEmpty()) {
 			Toast.makeText(getApplicationContext(),

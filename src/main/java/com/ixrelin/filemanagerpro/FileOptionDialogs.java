@@ -295,7 +295,7 @@ public class FileOptionDialogs {
 		 * Deletes a file or a whole tree, children before parents, since a non-empty directory
 		 * cannot be deleted.
 		 */
-		private void deleteAllFiles(File file) {
+		static void deleteAllFiles(File file) {
 
 			File[] files = file.listFiles();
 			// a plain file has no children to list

@@ -61,8 +61,8 @@ public class Search extends AsyncTask<Void, ListModel, Void> {
 
     @Override
     protected void onProgressUpdate(ListModel... listModels) {
-        ((TextView) ((FileManager) listView.getContext()).findViewById(R.id.item_count)).setText(adapter.getCount() + " Items Found");
         adapter.add(listModels[0]);
+        ((TextView) ((FileManager) listView.getContext()).findViewById(R.id.item_count)).setText(adapter.getCount() + " Items Found");
         adapter.notifyDataSetChanged();
     }
 

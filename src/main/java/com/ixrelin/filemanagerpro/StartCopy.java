@@ -1,0 +1,67 @@
+package com.ixrelin.filemanagerpro;
+
+import android.os.AsyncTask;
+
+import com.ixrelin.filemanagerpro.Search.UtilitiesFunctions;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * Pastes: copies each source into the destination folder under its own name, a folder with all
+ * it holds. After a cut (FileOperations.isCut) each source is removed once copied.
+ */
+public class StartCopy extends AsyncTask<Void, Void, Void> {
+	private File destinationFolder;
+	private ArrayList<String> sourceFiles;
+
+	public StartCopy(File destinationFolder, ArrayList<String> sourceFiles) {
+		this.destinationFolder = destinationFolder;
+		this.sourceFiles = sourceFiles;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		for (String source : sourceFiles) {
+			File file = new File(source);
+			try {
+				copy(file, new File(destinationFolder, file.getName()));
+				if (FileOperations.isCut)
+					FileOptionDialogs.CopyConfirmationDialog.deleteAllFiles(file);
+			} catch (IOException e) {
+			}
+		}
+		FileOperations.isCut = false;
+		return null;
+	}
+
+	private static void copy(File source, File destination) throws IOException {
+		if (source.isDirectory()) {
+			destination.mkdirs();
+			for (File child : source.listFiles())
+				copy(child, new File(destination, child.getName()));
+			return;
+		}
+		InputStream in = new FileInputStream(source);
+		OutputStream out = new FileOutputStream(destination);
+		try {
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = in.read(buffer)) > 0)
+				out.write(buffer, 0, read);
+		} finally {
+			in.close();
+			out.close();
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		UtilitiesFunctions.updateListView();
+	}
+}
