@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-	public static final String VIEWER = "org.example.viewer";
+	private static final String VIEWER = "org.example.viewer";
 	private static final AtomicInteger backgroundTasks = new AtomicInteger();
 
 	@Test

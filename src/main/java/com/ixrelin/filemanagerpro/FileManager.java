@@ -1,6 +1,6 @@
 /*
  * Browses one storage root chosen by the launching intent, or runs a filtered search over device
- * and SD storage when the intent asks for no storage root. Directories holds a stack of opened folder
+ * and SD storage when the intent asks for no root. Directories holds a stack of opened folder
  * paths, with the top being the folder on screen, and a list of that folder's entry paths whose
  * index i matches adapter row i. Tapping a folder pushes its path and reloads both the entry list
  * and the adapter. Back unwinds in a fixed order before finishing, and the copy selection is
@@ -461,8 +461,8 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	 * so that they can be paste letter
 	 */
 	private void copyFiles() {
-		// Replaces the copy list outright, so an empty selection also clears any earlier copy.
 		FileOperations.isCut = false;
+		// Replaces the copy list outright, so an empty selection also clears any earlier copy.
 		directories.setSelectedDataForCopy(getMarkedFileAndFolders());
 		if (directories.getSelectedDataForCopy().isEmpty()) {
 			Toast.makeText(getApplicationContext(),

@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class BrowserTest extends DeviceSetUp {
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void browseListsFoldersThenFilesAndGoesInAndBack() throws Exception {
 		file("zeta/z.txt");
@@ -193,7 +189,7 @@ public class BrowserTest extends DeviceSetUp {
 		dialog.findViewById(R.id.search).performClick();
 		Start.settle();
 
-		assertEquals(Arrays.asList("NOTES-2.doc | File", "Notes | 2 Items", "notes.txt | File"), HomeScreenTest.sorted(rows(fileManager)));
+		assertEquals(Arrays.asList("NOTES-2.doc | File", "Notes | 2 Items", "notes.txt | File"), sorted(rows(fileManager)));
 		assertEquals("3 Items Found", text(fileManager, R.id.item_count));
 		List<String> rows = rows(fileManager);
 		tap(fileManager, rows.indexOf("NOTES-2.doc | File"));

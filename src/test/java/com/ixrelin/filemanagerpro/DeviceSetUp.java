@@ -9,11 +9,13 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -70,6 +72,16 @@ public abstract class DeviceSetUp {
 
 	FileManager browse() throws Exception {
 		return open((Main) Start.launch(), R.id.device_storage);
+	}
+
+	static List<String> sorted(List<String> rows) {
+		List<String> sorted = new ArrayList<String>(rows);
+		Collections.sort(sorted);
+		return sorted;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static List<String> rows(FileManager fileManager) {

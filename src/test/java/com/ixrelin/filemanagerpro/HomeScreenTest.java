@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -31,16 +29,6 @@ public class HomeScreenTest extends DeviceSetUp {
 	public void unmount() {
 		FileOptionDialogs.CopyConfirmationDialog.deleteAllFiles(SD_CARD);
 		FileOptionDialogs.CopyConfirmationDialog.deleteAllFiles(USB_DRIVE);
-	}
-
-	static List<String> sorted(List<String> rows) {
-		List<String> sorted = new ArrayList<String>(rows);
-		Collections.sort(sorted);
-		return sorted;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static double figure(Activity activity, int id) {
