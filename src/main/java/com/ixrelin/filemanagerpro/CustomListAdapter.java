@@ -36,6 +36,14 @@ public class CustomListAdapter extends ArrayAdapter<ListModel> implements View.O
 		notifyDataSetChanged();
 	}
 
+	/** Notified with selection mode off, as refreshListView does, it drops the ticks. */
+	@Override
+	public void notifyDataSetChanged() {
+		if (!isLongClick)
+			selectedFiles.clear();
+		super.notifyDataSetChanged();
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ListViewHolder holder;

@@ -551,9 +551,6 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		// The flag lets back close the search and restore the folder listing through
 		// updateListView.
 		ManualSearch = true;
-		// The entry list is emptied so the search dialog can fill it with result paths matching
-		// the rows it shows.
-		directories.getCurrentOpenFolderSubDirectories().clear();
 		FileOptionDialogs.SearchDialog searchDialog = new FileOptionDialogs.SearchDialog(this, new File(
 				directories.getOpenDirectoryStack().peek()), directories,
 				listview);

@@ -385,6 +385,9 @@ public class FileOptionDialogs {
 			dismiss();
 
 			if (searchText.length() > 0) {
+				// The entry list is emptied so the search can fill it with result paths matching
+				// the rows it shows.
+				directories.getCurrentOpenFolderSubDirectories().clear();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     new Search(searchDirectory, directories, listView,
                             searchText).executeOnExecutor(

@@ -40,13 +40,28 @@ public class StartCopy extends AsyncTask<Void, Void, Void> {
 		return null;
 	}
 
+	/**
+	 * The whole source is listed before any folder is made, so a folder pasted into itself or
+	 * below itself gets one copy of what it held when the paste began.
+	 */
 	private static void copy(File source, File destination) throws IOException {
-		if (source.isDirectory()) {
-			destination.mkdirs();
+		ArrayList<File[]> steps = new ArrayList<File[]>();
+		list(source, destination, steps);
+		for (File[] step : steps)
+			if (step[0].isDirectory())
+				step[1].mkdirs();
+			else
+				copyFile(step[0], step[1]);
+	}
+
+	private static void list(File source, File destination, ArrayList<File[]> steps) {
+		steps.add(new File[] { source, destination });
+		if (source.isDirectory())
 			for (File child : source.listFiles())
-				copy(child, new File(destination, child.getName()));
-			return;
-		}
+				list(child, new File(destination, child.getName()), steps);
+	}
+
+	private static void copyFile(File source, File destination) throws IOException {
 		InputStream in = new FileInputStream(source);
 		OutputStream out = new FileOutputStream(destination);
 		try {

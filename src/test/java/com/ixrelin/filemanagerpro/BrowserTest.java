@@ -119,10 +119,17 @@ public class BrowserTest extends DeviceSetUp {
 		assertEquals("", text(fileManager, R.id.selected_items_count));
 		assertEquals(Arrays.asList(), list(fileManager).getListAdapter().getSelectedFiles());
 
+		checkBox(fileManager, 0).performClick();
+		checkBox(fileManager, 2).performClick();
 		back(fileManager);
 		assertFalse(fileManager.isFinishing());
 		assertEquals(View.GONE, fileManager.findViewById(R.id.select_layout).getVisibility());
 		assertEquals(View.GONE, checkBox(fileManager, 0).getVisibility());
+		menu(fileManager, R.id.detail);
+		assertEquals("Please Select Something", ShadowToast.getTextOfLatestToast());
+		select(fileManager);
+		assertFalse(checkBox(fileManager, 0).isChecked());
+		assertFalse(checkBox(fileManager, 2).isChecked());
 	}
 
 	@Test
@@ -204,5 +211,7 @@ public class BrowserTest extends DeviceSetUp {
 		Start.settle();
 		assertEquals(View.GONE, fileManager.findViewById(R.id.searchLayout).getVisibility());
 		assertEquals(2, rows(fileManager).size());
+		tap(fileManager, 0);
+		assertEquals(Arrays.asList("old | 1 items", "notes.txt | File"), rows(fileManager));
 	}
 }

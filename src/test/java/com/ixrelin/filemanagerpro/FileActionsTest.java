@@ -104,6 +104,18 @@ public class FileActionsTest extends DeviceSetUp {
 		assertEquals("src/c.txt", read(new File(storage, "dst/c.txt")));
 		assertEquals("old", read(new File(storage, "dst/a.txt")));
 		assertEquals(Arrays.asList("dir | 1 items", "a.txt | File", "c.txt | File"), rows(fileManager));
+		// A folder pasted into itself, then into a folder below it, holds one copy each time.
+		select(fileManager, 0);
+		menu(fileManager, R.id.cpy);
+		tap(fileManager, 0);
+		menu(fileManager, R.id.pst);
+		assertEquals(Arrays.asList("dir | 1 items", "b.txt | File"), rows(fileManager));
+		assertEquals(Arrays.asList("b.txt"), Arrays.asList(new File(storage, "dst/dir/dir").list()));
+		tap(fileManager, 0);
+		menu(fileManager, R.id.pst);
+		assertEquals(Arrays.asList("b.txt"), Arrays.asList(new File(storage, "dst/dir/dir/dir/dir").list()));
+		back(fileManager);
+		back(fileManager);
 
 		back(fileManager);
 		tap(fileManager, 1);
