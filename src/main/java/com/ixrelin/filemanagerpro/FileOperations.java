@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -19,7 +20,7 @@ import com.ixrelin.filemanagerpro.Search.UtilitiesFunctions;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
@@ -39,6 +40,9 @@ public class FileOperations {
 	private static double getDirectorySize(File file) {
 
 		double folderSize = 0;
+		// an unreadable folder adds nothing
+		if (file.listFiles() == null)
+			return 0;
 		// listFiles() is called again on every iteration and every access, so the directory is
 		// re-listed several times per child.
 		for (int i = 0; i < file.listFiles().length; i++) {
@@ -69,7 +73,9 @@ public class FileOperations {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// First pass reads only the dimensions, so no pixel memory is allocated.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 
 			// Find the correct scale value. It should be the power of 2.
 
@@ -83,9 +89,11 @@ public class FileOperations {
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			in = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return b;
 	}
@@ -101,11 +109,12 @@ public class FileOperations {
 
 				if (!aName.getName().startsWith(".")) {
 
-					// The row's counter text is the number of direct children of the folder.
+					// The row's counter text is the number of direct children of the folder; an
+					// unreadable folder reports 0 items rather than failing.
 					File[] files = aName.listFiles();
 					Drawable icon = getIconFromResources(R.drawable.folder);
 					models.add(new ListModel(icon, aName.getName(),
-							files.length + " items"));
+							(files == null ? 0 : files.length) + " items"));
 
 				}
 
@@ -195,11 +204,12 @@ public class FileOperations {
 	}
 
 	/**
-	 * Scales to a fixed 50x50 pixels; the cast assumes the app icon is a BitmapDrawable.
+	 * Draws the app icon, of any drawable kind, at a fixed 50x50 pixels.
 	 */
 	private static Drawable resize(Drawable image) {
-		Bitmap bitmapResized = Bitmap.createScaledBitmap(
-				((BitmapDrawable) image).getBitmap(), 50, 50, false);
+		Bitmap bitmapResized = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+		image.setBounds(0, 0, 50, 50);
+		image.draw(new Canvas(bitmapResized));
 		image = new BitmapDrawable(UtilitiesFunctions.getCurrentContext()
 				.getResources(), bitmapResized);
 		return image;
@@ -218,7 +228,7 @@ public class FileOperations {
 		if (isImageFile(file)) {
 			return "PICTURES";
 		} else if (file.endsWith(".mp3") || file.endsWith(".ogg")
-				|| file.endsWith(".wav") || file.endsWith(".acc")) {
+				|| file.endsWith(".wav") || file.endsWith(".aac")) {
 			return "AUDIO";
 		} else if (file.endsWith(".mp4") || file.endsWith(".3gp")
 				|| file.endsWith(".mkv") || file.endsWith(".flv")) {
@@ -350,9 +360,9 @@ public class FileOperations {
 																// myMime for
 																// file extension
 
-			// the type is taken from the first selected file
+			// the type is taken from the first selected file; with no extension it has none
 			String mimeType = myMime.getMimeTypeFromExtension(getFileExt(
-					selectedData.get(0).toString()).substring(1));
+					selectedData.get(0).toString()).replace(".", ""));
 			share.setType(mimeType);
 			ArrayList<Uri> filesToShare = new ArrayList<Uri>();
 			for (String file : selectedData) {
@@ -403,6 +413,8 @@ public class FileOperations {
 
 	private static int getTotalDirectoriesInDirectory(File files) {
 		int totalFolders = 0;
+		if (files.listFiles() == null)
+			return 0;
 		for (File file : files.listFiles()) {
 
 			if (file.isDirectory()) {
@@ -445,6 +457,8 @@ public class FileOperations {
 	private static int calculateTotalFiles(String file) {
 
 		int size = 0;
+		if (new File(file).listFiles() == null)
+			return 0;
 		for (File newFile : new File(file).listFiles()) {
 			if (newFile.isDirectory()) {
 				size += calculateTotalFiles(newFile.getAbsolutePath());

@@ -172,10 +172,11 @@ public class FileOptionDialogs {
 
 			File newFile;
 			String newName = inputField.getText().toString();
-			// Only the first item's target is checked for a clash; later "(i)" names are not
-			// checked.
+			// Only the first item's target, with its extension if it is a file, is checked for a
+			// clash; later "(i)" names are not checked.
 			newFile = new File(FileOperations.getFilePath(selectedFiles.get(0))
-					+ newName);
+					+ newName + (new File(selectedFiles.get(0)).isDirectory() ? ""
+							: FileOperations.getFileExt(selectedFiles.get(0))));
 			if (which == DialogInterface.BUTTON_POSITIVE) {
 
 				if (newFile.exists()) {

@@ -194,6 +194,9 @@ public class Search extends AsyncTask<Void, ListModel, Void> {
 
         /*** Sorting File and Folder ***/
         public static File[] sortFilesAndFolder(File[] files) {
+            // an unreadable folder lists as empty
+            if (files == null)
+                return new File[0];
             MyComparator comparator = new MyComparator();
             Arrays.sort(files, comparator);
             ArrayList<File> sortedFiles = new ArrayList<File>();

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
@@ -28,6 +30,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +55,14 @@ public class BrowserTest extends DeviceSetUp {
 		// The icon of the app that views the file.
 		BitmapDrawable icon = (BitmapDrawable) ((ImageView) row.findViewById(R.id.icon)).getDrawable();
 		assertEquals(50, icon.getBitmap().getWidth());
+		// A folder that can't be read counts no items.
+		File locked = new File(storage, "zeta") {
+			@Override
+			public File[] listFiles() {
+				return null;
+			}
+		};
+		assertEquals("0 items", FileOperations.generateData(new File[] { locked }).get(0).getCounter());
 
 		list.performItemClick(null, 0, 0);
 		Dialog processing = ShadowDialog.getLatestDialog();
@@ -74,11 +85,23 @@ public class BrowserTest extends DeviceSetUp {
 
 	@Test
 	public void pictureRowsShowTheirThumbnail() throws Exception {
+		// A viewer whose icon is no bitmap, as adaptive and vector icons are.
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("org.example.viewer",
+				new ColorDrawable(Color.RED));
 		ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", new File(storage, "photo.png"));
+		file("song.mp3");
 		FileManager fileManager = browse();
 		CustomListView list = list(fileManager);
 		ImageView icon = (ImageView) list.getListAdapter().getView(0, null, list).findViewById(R.id.icon);
 		assertEquals(80, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+		icon = (ImageView) list.getListAdapter().getView(1, null, list).findViewById(R.id.icon);
+		assertEquals(50, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+		// Thumbnails close the files they read.
+		File openFiles = new File("/proc/self/fd");
+		int open = openFiles.list().length;
+		for (int i = 0; i < 20; i++)
+			list.getListAdapter().getView(0, null, list);
+		assertTrue(openFiles.list().length < open + 10);
 	}
 
 	@Test

@@ -46,6 +46,7 @@ public class FileActionsTest extends DeviceSetUp {
 		file("dir/x.txt");
 		file("a.txt");
 		file("b.mp3");
+		file("c.txt");
 		FileManager fileManager = browse();
 		menu(fileManager, R.id.rname);
 		assertEquals("Nothing Selected", ShadowToast.getTextOfLatestToast());
@@ -56,13 +57,14 @@ public class FileActionsTest extends DeviceSetUp {
 		assertEquals("dir/x.txt", read(new File(storage, "new/x.txt")));
 		assertEquals("a.txt", read(new File(storage, "new(1).txt")));
 		assertEquals("b.mp3", read(new File(storage, "new(2).mp3")));
-		assertEquals(Arrays.asList("new | 1 items", "new(1).txt | File", "new(2).mp3 | File"), rows(fileManager));
+		assertEquals(Arrays.asList("new | 1 items", "c.txt | File", "new(1).txt | File", "new(2).mp3 | File"), rows(fileManager));
 
 		select(fileManager, 1);
 		menu(fileManager, R.id.rname);
-		answer("new", YES);
-		assertEquals("new Already Exists", ShadowToast.getTextOfLatestToast());
-		assertTrue(new File(storage, "new(1).txt").exists());
+		answer("new(1)", YES);
+		assertEquals("new(1).txt Already Exists", ShadowToast.getTextOfLatestToast());
+		assertEquals("a.txt", read(new File(storage, "new(1).txt")));
+		assertTrue(new File(storage, "c.txt").exists());
 	}
 
 	@Test
@@ -171,6 +173,7 @@ public class FileActionsTest extends DeviceSetUp {
 	public void shareSendsTheSelectedFilesToTheChooser() throws Exception {
 		File a = file("a.txt");
 		File b = file("b.txt");
+		File c = file("c");
 		folder("dir");
 		FileManager fileManager = browse();
 		select(fileManager, 1, 2);
@@ -185,5 +188,13 @@ public class FileActionsTest extends DeviceSetUp {
 		checkBox(fileManager, 0).performClick();
 		menu(fileManager, R.id.share);
 		assertEquals("Cannot Share Directories", ShadowToast.getTextOfLatestToast());
+
+		// A first file with no extension gives no type.
+		back(fileManager);
+		select(fileManager, 3, 1);
+		menu(fileManager, R.id.share);
+		share = shadowOf(fileManager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(null, share.getType());
+		assertEquals(Arrays.asList(Uri.fromFile(c), Uri.fromFile(a)), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 	}
 }
