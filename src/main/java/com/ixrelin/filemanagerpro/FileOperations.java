@@ -413,9 +413,10 @@ public class FileOperations {
 
 	private static int getTotalDirectoriesInDirectory(File files) {
 		int totalFolders = 0;
-		if (files.listFiles() == null)
+		File[] children = files.listFiles();
+		if (children == null)
 			return 0;
-		for (File file : files.listFiles()) {
+		for (File file : children) {
 
 			if (file.isDirectory()) {
 				totalFolders++;
@@ -457,9 +458,10 @@ public class FileOperations {
 	private static int calculateTotalFiles(String file) {
 
 		int size = 0;
-		if (new File(file).listFiles() == null)
+		File[] children = new File(file).listFiles();
+		if (children == null)
 			return 0;
-		for (File newFile : new File(file).listFiles()) {
+		for (File newFile : children) {
 			if (newFile.isDirectory()) {
 				size += calculateTotalFiles(newFile.getAbsolutePath());
 			} else {
