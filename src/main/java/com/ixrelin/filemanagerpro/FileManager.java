@@ -51,7 +51,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	/**
 	 * Set by searchForFiles; back clears it and rebuilds the normal folder listing.
 	 */
-	private boolean ManualSearch = false;
+	private boolean manualSearch = false;
 	/**
 	 * Value of the SEARCH_TYPE extra; loadSelectedStorage switches on it to pick a storage root or
 	 * the filtered search.
@@ -150,14 +150,14 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		// skipping the folder listing below.
 		default:
 			listview.saveCursorPosition();
-			OpenFilterSearchWindow();
+			openFilterSearchWindow();
 			return;
 		}
 		files = new File(path).listFiles();
 		directories.getCurrentOpenFolderSubDirectories().clear();
 		files = Search.UtilitiesFunctions.sortFilesAndFolder(files);
 		// Paths are added in the same sorted order passed to generateData, so list index and
-		// adapter row line up; entries starting with a dot are kept here.
+		// adapter row line up; sortFilesAndFolder has already dropped entries starting with a dot.
 		for (File file : files) {
 			directories.getCurrentOpenFolderSubDirectories().add(
 					file.getAbsolutePath());
@@ -169,26 +169,26 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	/**
 	 * This is used to open up the filtered search window
 	 */
-	private void OpenFilterSearchWindow() {
+	private void openFilterSearchWindow() {
 		// open up the filtered search window
 		String sdCard = getIntent().getExtras().getString("SD_CARD");
 		// DEVICE_STORAGE is required because new File(null) throws; the SD card extra is optional
 		// and is passed as null when absent.
 		String device = getIntent().getExtras().getString("DEVICE_STORAGE");
 		File deviceStorage = new File(device);
-		File SDCARD = null;
+		File sdCardStorage = null;
 		if (sdCard != null)
-			SDCARD = new File(sdCard);
+			sdCardStorage = new File(sdCard);
 
 		// From API 11 the thread pool executor lets this task run alongside other AsyncTasks
 		// instead of waiting behind them.
-		if (Build.VERSION.SDK_INT >= 11) {
-			new FilteredSearch(SDCARD, deviceStorage, directories, listview,
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			new FilteredSearch(sdCardStorage, deviceStorage, directories, listview,
 					initialFolder).executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+					AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			new FilteredSearch(SDCARD, deviceStorage, directories, listview,
-					initialFolder).execute(new Void[0]);
+			new FilteredSearch(sdCardStorage, deviceStorage, directories, listview,
+					initialFolder).execute();
 		}
 
 	}
@@ -222,7 +222,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		}
 		// generateData runs on a background thread behind a progress dialog, and onPostExecute
 		// installs the resulting adapter on the list.
-		new AdapterSeter(listview).execute(files);
+		new AdapterSetter(listview).execute(files);
 		return listview.getListAdapter();
 
 	}
@@ -291,7 +291,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 
 		} else {
 			listview.saveCursorPosition();
-			OpenFilterSearchWindow();
+			openFilterSearchWindow();
 		}
 		findViewById(R.id.select_layout).setVisibility(View.GONE);
 	}
@@ -325,10 +325,10 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 				}
 				// After finish, control still falls through to super.onKeyDown at the end.
 				finish();
-			} else if (ManualSearch) {
+			} else if (manualSearch) {
 				// if manual search is in progress hide it
 				findViewById(R.id.searchLayout).setVisibility(View.GONE);
-				ManualSearch = false;
+				manualSearch = false;
 				updateListView();
 				return false;
 			} else if (directories.getOpenDirectoryStack().size() != 1) {
@@ -357,10 +357,10 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	 * .widget.AdapterView, android.view.View, int, long)
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> listAdapter, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Only reacts to clicks from the main file list.
-		if (listAdapter.equals(listview)) {
+		if (parent.equals(listview)) {
 			File f = new File(directories
 					.getCurrentOpenFolderSubDirectories().get(position));
 			// An entry that is neither a directory nor a file, such as a path that no longer
@@ -478,7 +478,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	 * the operation if no matching files/folder found it just calls the
 	 * startCopy method which will copy the data
 	 */
-	private void pastSelectedFiles() {
+	private void pasteSelectedFiles() {
 		// The paste destination is the folder on top of the stack.
 		File currentDir = new File(directories.getOpenDirectoryStack().peek());
 		ArrayList<String> copies = directories.getSelectedDataForCopy();
@@ -487,7 +487,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		ArrayList<String> matched = FileOperations.checkForExistingFiles(
 				copies, currentDir);
 		if (matched.isEmpty())
-			new StartCopy(currentDir, copies).execute(new Void[0]);
+			new StartCopy(currentDir, copies).execute();
 		else
 			fileOperations.showOverWriteOrSkipFilesConfirmationDialog(matched,
 					copies, currentDir);
@@ -550,7 +550,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	private void searchForFiles() {
 		// The flag lets back close the search and restore the folder listing through
 		// updateListView.
-		ManualSearch = true;
+		manualSearch = true;
 		FileOptionDialogs.SearchDialog searchDialog = new FileOptionDialogs.SearchDialog(this, new File(
 				directories.getOpenDirectoryStack().peek()), directories,
 				listview);
@@ -577,7 +577,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 			refreshListView();
 			break;
 		case R.id.pst:
-			pastSelectedFiles();
+			pasteSelectedFiles();
 			break;
 		case R.id.del:
 			deleteFiles();
@@ -604,9 +604,9 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		// selectedFiles holds adapter row positions as Integers, not paths.
 		listview.getListAdapter().getSelectedFiles().clear();
 		listview.getListAdapter().notifyDataSetChanged();
-		TextView it = (TextView) findViewById(R.id.selected_items_count);
-		it.setVisibility(View.GONE);
-		it.setText("");
+		TextView selectedCount = (TextView) findViewById(R.id.selected_items_count);
+		selectedCount.setVisibility(View.GONE);
+		selectedCount.setText("");
 
 	}
 
@@ -616,9 +616,9 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	 */
 	private void selectAllFilesAndFolders() {
 		listview.getListAdapter().selectAllItems();
-		TextView it = (TextView) findViewById(R.id.selected_items_count);
-		it.setVisibility(View.VISIBLE);
-		it.setText(listview.getListAdapter().getSelectedFiles().size() + " "
+		TextView selectedCount = (TextView) findViewById(R.id.selected_items_count);
+		selectedCount.setVisibility(View.VISIBLE);
+		selectedCount.setText(listview.getListAdapter().getSelectedFiles().size() + " "
 				+ "Items");
 	}
 
@@ -651,11 +651,11 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 			}
 		}
 		listview.getListAdapter().notifyDataSetChanged();
-		TextView tv = (TextView) findViewById(R.id.selected_items_count);
+		TextView selectedCount = (TextView) findViewById(R.id.selected_items_count);
 		// When nothing matches, the counter view keeps its previous visibility and text.
 		if (listview.getListAdapter().getSelectedFiles().size() > 0) {
-			tv.setVisibility(View.VISIBLE);
-			tv.setText(listview.getListAdapter().getSelectedFiles().size()
+			selectedCount.setVisibility(View.VISIBLE);
+			selectedCount.setText(listview.getListAdapter().getSelectedFiles().size()
 					+ "" + " Items");
 		}
 	}
@@ -665,10 +665,10 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	 * gathering the properties of the selected data in background
 	 */
 	private void showDetails() {
-		if (Build.VERSION.SDK_INT >= 11)
-			new DataProperties(directories.getSelectedData()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+			new DataProperties(directories.getSelectedData()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
-			new DataProperties(directories.getSelectedData()).execute(new Void[0]);
+			new DataProperties(directories.getSelectedData()).execute();
 	}
 
 	/**
@@ -679,14 +679,14 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	 */
 	private ArrayList<String> getMarkedFileAndFolders() {
 		ArrayList<String> markedFileAndFolder = new ArrayList<String>();
-		ArrayList<Integer> arr = listview.getListAdapter().getSelectedFiles();
+		ArrayList<Integer> selectedPositions = listview.getListAdapter().getSelectedFiles();
 
 		// Result order follows selection order, and positions outside the entry list are dropped;
 		// with selection [2, 0] and three entries the result is [entry 2, entry 0].
-		for (int i = 0; i < arr.size(); i++) {
+		for (int i = 0; i < selectedPositions.size(); i++) {
 			for (int j = 0; j < directories
 					.getCurrentOpenFolderSubDirectories().size(); j++) {
-				if (arr.get(i).intValue() == j) {
+				if (selectedPositions.get(i) == j) {
 					markedFileAndFolder.add(directories
 							.getCurrentOpenFolderSubDirectories().get(j));
 				}
@@ -754,12 +754,12 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	 * Builds a folder adapter off the UI thread and shows a processing dialog until the adapter is
 	 * installed.
 	 */
-	public class AdapterSeter extends
+	public class AdapterSetter extends
 			AsyncTask<File[], Void, CustomListAdapter> {
 		CustomListView mListView;
 		Dialog dialog;
 
-		public AdapterSeter(CustomListView view) {
+		public AdapterSetter(CustomListView view) {
 			mListView = view;
 		}
 
