@@ -29,8 +29,8 @@ public class FileOperations {
 	private Context context;
 	public static boolean isFilteredSearchWindowOpen = false;
 
-	public FileOperations(Context mContext) {
-		context = mContext;
+	public FileOperations(Context context) {
+		this.context = context;
 	}
 
 	/**
@@ -63,10 +63,8 @@ public class FileOperations {
 	 * Decodes an image downsampled by the largest power of two that keeps both sides at or above
 	 * the requested size; returns null if the file cannot be opened.
 	 */
-	public static Bitmap decodeFile(File f, int WIDTH, int HIGHT) {
+	public static Bitmap decodeFile(File f, int requiredWidth, int requiredHeight) {
 		Bitmap b = null;
-		final int REQUIRED_WIDTH = WIDTH;
-		final int REQUIRED_HIGHT = HIGHT;
 		try {
 
 			// Decode image size
@@ -82,8 +80,8 @@ public class FileOperations {
 			int scale = 1;
 			// Halving stops once either side would drop below the target: a 4000x3000 image with
 			// target 500x500 gets scale 4 (1000x750), since scale 8 would give 375 in height.
-			while (o.outWidth / scale / 2 >= REQUIRED_WIDTH
-					&& o.outHeight / scale / 2 >= REQUIRED_HIGHT)
+			while (o.outWidth / scale / 2 >= requiredWidth
+					&& o.outHeight / scale / 2 >= requiredHeight)
 				scale *= 2;
 
 			// Decode with inSampleSize
@@ -101,37 +99,37 @@ public class FileOperations {
 	/**
 	 * Builds list rows for the given files, leaving out any entry whose name starts with a dot.
 	 */
-	public static ArrayList<ListModel> generateData(File[] name) {
+	public static ArrayList<ListModel> generateData(File[] files) {
 
 		ArrayList<ListModel> models = new ArrayList<ListModel>();
-		for (File aName : name) {
-			if (aName.isDirectory()) {
+		for (File file : files) {
+			if (file.isDirectory()) {
 
-				if (!aName.getName().startsWith(".")) {
+				if (!file.getName().startsWith(".")) {
 
 					// The row's counter text is the number of direct children of the folder; an
 					// unreadable folder reports 0 items rather than failing.
-					File[] files = aName.listFiles();
+					File[] children = file.listFiles();
 					Drawable icon = getIconFromResources(R.drawable.folder);
-					models.add(new ListModel(icon, aName.getName(),
-							(files == null ? 0 : files.length) + " items"));
+					models.add(new ListModel(icon, file.getName(),
+							(children == null ? 0 : children.length) + " items"));
 
 				}
 
-			} else if (aName.isFile()) {
+			} else if (file.isFile()) {
 
-				if (!aName.getName().startsWith(".")) {
+				if (!file.getName().startsWith(".")) {
 
 					// Image files use the four-argument constructor so the row also carries the
 					// absolute path for a thumbnail.
-					if (isImageFile(aName.getName())) {
+					if (isImageFile(file.getName())) {
 						models.add(new ListModel(
-								getFileIcon(aName),
-								aName.getAbsolutePath(),
-								aName.getName(), "File"));
+								getFileIcon(file),
+								file.getAbsolutePath(),
+								file.getName(), "File"));
 
 					} else {
-						models.add(new ListModel(getFileIcon(aName), aName
+						models.add(new ListModel(getFileIcon(file), file
 								.getName(), "File"));
 					}
 				}
@@ -172,7 +170,7 @@ public class FileOperations {
 	 */
 	public static Drawable getFileIcon(File file) {
 
-		Intent newIntent = new Intent(android.content.Intent.ACTION_VIEW);
+		Intent newIntent = new Intent(Intent.ACTION_VIEW);
 		MimeTypeMap myMime = MimeTypeMap.getSingleton();
 		String mimeType = "text/plain";
 		// substring(1) drops the leading dot; with no extension getFileExt returns "" and
@@ -210,9 +208,8 @@ public class FileOperations {
 		Bitmap bitmapResized = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
 		image.setBounds(0, 0, 50, 50);
 		image.draw(new Canvas(bitmapResized));
-		image = new BitmapDrawable(UtilitiesFunctions.getCurrentContext()
+		return new BitmapDrawable(UtilitiesFunctions.getCurrentContext()
 				.getResources(), bitmapResized);
-		return image;
 	}
 
 	/**
@@ -265,16 +262,15 @@ public class FileOperations {
 	 * when no slash follows index 0, so "/c.txt" also yields null.
 	 */
 	public static String getFilePath(String file) {
-		String name = null;
-		String path = file;
-		for (int i = path.length() - 1; i > 0; i--) {
-			if (path.charAt(i) == '/') {
-				name = path.substring(0, i + 1);
+		String parentPath = null;
+		for (int i = file.length() - 1; i > 0; i--) {
+			if (file.charAt(i) == '/') {
+				parentPath = file.substring(0, i + 1);
 				break;
 			}
 
 		}
-		return name;
+		return parentPath;
 	}
 
 	/**
@@ -362,7 +358,7 @@ public class FileOperations {
 
 			// the type is taken from the first selected file; with no extension it has none
 			String mimeType = myMime.getMimeTypeFromExtension(getFileExt(
-					selectedData.get(0).toString()).replace(".", ""));
+					selectedData.get(0)).replace(".", ""));
 			share.setType(mimeType);
 			ArrayList<Uri> filesToShare = new ArrayList<Uri>();
 			for (String file : selectedData) {
@@ -411,9 +407,9 @@ public class FileOperations {
 		return totalFolders;
 	}
 
-	private static int getTotalDirectoriesInDirectory(File files) {
+	private static int getTotalDirectoriesInDirectory(File directory) {
 		int totalFolders = 0;
-		File[] children = files.listFiles();
+		File[] children = directory.listFiles();
 		if (children == null)
 			return 0;
 		for (File file : children) {
@@ -432,11 +428,11 @@ public class FileOperations {
 			ArrayList<String> sourceFiles, File destinationFolder) {
 		File newFile;
 		ArrayList<String> existingFiles = new ArrayList<String>();
-		for (String sor : sourceFiles) {
+		for (String source : sourceFiles) {
 			newFile = new File(destinationFolder.getAbsolutePath()
-					+ File.separator + new File(sor).getName());
+					+ File.separator + new File(source).getName());
 			if (newFile.exists()) {
-				existingFiles.add(sor);
+				existingFiles.add(source);
 			}
 		}
 		return existingFiles;
@@ -457,35 +453,35 @@ public class FileOperations {
 	 */
 	private static int calculateTotalFiles(String file) {
 
-		int size = 0;
+		int totalFiles = 0;
 		File[] children = new File(file).listFiles();
 		if (children == null)
 			return 0;
-		for (File newFile : children) {
-			if (newFile.isDirectory()) {
-				size += calculateTotalFiles(newFile.getAbsolutePath());
+		for (File child : children) {
+			if (child.isDirectory()) {
+				totalFiles += calculateTotalFiles(child.getAbsolutePath());
 			} else {
-				size++;
+				totalFiles++;
 			}
 
 		}
-		return size;
+		return totalFiles;
 	}
 
 	/**
 	 * Opens the file in the app chosen by the system; a file without a usable extension only shows
 	 * a toast.
 	 */
-	public static void openFile(File url) {
+	public static void openFile(File file) {
 
 		String mimeType;
 		MimeTypeMap myMime = MimeTypeMap.getSingleton();
 
-		Intent newIntent = new Intent(android.content.Intent.ACTION_VIEW);
+		Intent newIntent = new Intent(Intent.ACTION_VIEW);
 		try {
 			mimeType = myMime.getMimeTypeFromExtension(getFileExt(
-					url.toString()).substring(1));
-			newIntent.setDataAndType(Uri.fromFile(url), mimeType);
+					file.toString()).substring(1));
+			newIntent.setDataAndType(Uri.fromFile(file), mimeType);
 		} catch (NullPointerException e) {
 
 			UtilitiesFunctions
