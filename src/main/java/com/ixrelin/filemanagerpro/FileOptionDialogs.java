@@ -33,7 +33,6 @@ public class FileOptionDialogs {
 		public CreateFolderDialog(Context context, File currentFolder) {
 			super(context);
 			currentOpenDirectory = currentFolder;
-			this.setPositiveButton("Create", this);
 			createDialogView();
 			initClickListener();
 
@@ -134,12 +133,12 @@ public class FileOptionDialogs {
 						newFile = new File(FileOperations
 								.getFilePath(currentFile.getAbsolutePath())
 								+ newName);
-						new File(selectedFiles.get(i)).renameTo(newFile);
+						currentFile.renameTo(newFile);
 					} else {
 						newFile = new File(FileOperations
 								.getFilePath(currentFile.getAbsolutePath())
 								+ newName + "(" + i + ")");
-						new File(selectedFiles.get(i)).renameTo(newFile);
+						currentFile.renameTo(newFile);
 					}
 				} else {
 					if (i == 0) {
@@ -148,7 +147,7 @@ public class FileOptionDialogs {
 								+ newName
 								+ FileOperations.getFileExt(currentFile
 										.getAbsolutePath()));
-						new File(selectedFiles.get(i)).renameTo(newFile);
+						currentFile.renameTo(newFile);
 					} else {
 
 						newFile = new File(FileOperations
@@ -159,7 +158,7 @@ public class FileOptionDialogs {
 								+ ")"
 								+ FileOperations.getFileExt(currentFile
 										.getAbsolutePath()));
-						new File(selectedFiles.get(i)).renameTo(newFile);
+						currentFile.renameTo(newFile);
 					}
 
 				}
@@ -258,7 +257,7 @@ public class FileOptionDialogs {
 			this.setMessage("Following Files/Folders Already Exists Proceed With Caution");
 			// Not cancelable, so the user has to choose overwrite, skip or cancel.
 			this.setCancelable(false);
-			ScrollView scrollView = getPapulatedScrollView(existingFiles);
+			ScrollView scrollView = getPopulatedScrollView(existingFiles);
 			this.setView(scrollView);
 			this.setPositiveButton("OverWrite", this);
 			this.setNegativeButton("Skip", this);
@@ -266,7 +265,7 @@ public class FileOptionDialogs {
 
 		}
 
-		public ScrollView getPapulatedScrollView(ArrayList<String> files) {
+		public ScrollView getPopulatedScrollView(ArrayList<String> files) {
 			TextView[] textView = new TextView[files.size()];
 			ScrollView view = new ScrollView(
 					UtilitiesFunctions.getCurrentContext());
@@ -301,14 +300,14 @@ public class FileOptionDialogs {
 			File[] files = file.listFiles();
 			// a plain file has no children to list
 			if (files != null) {
-				for (File file1 : files) {
+				for (File child : files) {
 
-					if (file1.isFile()) {
+					if (child.isFile()) {
 
-						new File(file1.getAbsolutePath()).delete();
+						child.delete();
 					} else {
-						deleteAllFiles(file1);
-						file1.delete();
+						deleteAllFiles(child);
+						child.delete();
 					}
 				}
 			}
@@ -319,18 +318,18 @@ public class FileOptionDialogs {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			File newFile;
-			File newFile1;
+			File source;
+			File target;
 			// Overwrite removes each clashing target first, then copies every source.
 			if (which == DialogInterface.BUTTON_POSITIVE) {
 
-				for (String extFile : existingFiles) {
+				for (String existingFile : existingFiles) {
 
-					newFile = new File(extFile);
+					source = new File(existingFile);
 
-					newFile1 = new File(destinationFolder.getAbsolutePath()
-							+ File.separator + newFile.getName());
-					deleteAllFiles(newFile1);
+					target = new File(destinationFolder.getAbsolutePath()
+							+ File.separator + source.getName());
+					deleteAllFiles(target);
 
 				}
 				existingFiles.clear();
