@@ -61,7 +61,7 @@ public class Main extends Activity implements View.OnClickListener {
 	 * OR NOT
 	 ***/
 	@Override
-	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Storage is set up whether or not the permission was granted, and requestCode and
 		// grantResults are not checked.
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -79,7 +79,7 @@ public class Main extends Activity implements View.OnClickListener {
 		// True only when storage was set up right away; false means setup waits for
 		// onRequestPermissionsResult.
 		boolean result = true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
 				/** Initializes Storage on Device **/
@@ -334,52 +334,50 @@ public class Main extends Activity implements View.OnClickListener {
 		if (storageType.equals("DEVICE_STORAGE")) {
 			View deviceStorage = findViewById(R.id.device_storage);
 			deviceStorage.setVisibility(View.VISIBLE);
-			TextView usedSdSpace = (TextView) deviceStorage.findViewById(R.id.dev_used_space);
-			TextView freeSdSpace = (TextView) findViewById(R.id.free_dev_storage);
-			TextView totalSdSpace = (TextView) findViewById(R.id.total_dev_storage);
-			ProgressBar usedSpace = (ProgressBar) findViewById(R.id.dev_storage_progress_bar);
-			TextView usedPre = (TextView) deviceStorage.findViewById(R.id.device_storage_used_percentage);
-			usedSpace.setMax(100);
+			TextView freeSpaceText = (TextView) deviceStorage.findViewById(R.id.dev_used_space);
+			TextView usedSpaceText = (TextView) findViewById(R.id.free_dev_storage);
+			TextView totalSpaceText = (TextView) findViewById(R.id.total_dev_storage);
+			ProgressBar usedSpaceBar = (ProgressBar) findViewById(R.id.dev_storage_progress_bar);
+			TextView usedPercentage = (TextView) deviceStorage.findViewById(R.id.device_storage_used_percentage);
+			usedSpaceBar.setMax(100);
 			// Percent used = used / total * 100, e.g. used 12.0 of total 32.0 gives 37.5, shown as
 			// 37 after the int cast. A total of 0 gives NaN, which casts to 0.
 			double progress = storageInformation[2] / storageInformation[1] * 100;
-			usedPre.setText((int) progress + "% Used");
-			usedSpace.setProgress((int) progress);
-			// The view named usedSdSpace shows the free amount and freeSdSpace shows the used
-			// amount; the text sets which number goes where.
-			usedSdSpace.setText("Free " + storageInformation[0] + "GB");
-			freeSdSpace.setText("Used " + storageInformation[2] + "GB");
-			totalSdSpace.setText("Total " + storageInformation[1] + "GB");
+			usedPercentage.setText((int) progress + "% Used");
+			usedSpaceBar.setProgress((int) progress);
+			freeSpaceText.setText("Free " + storageInformation[0] + "GB");
+			usedSpaceText.setText("Used " + storageInformation[2] + "GB");
+			totalSpaceText.setText("Total " + storageInformation[1] + "GB");
 		} else if (storageType.equals("SD_CARD")) {
 			View sdCard = findViewById(R.id.sd_storage_layout);
 			sdCard.setVisibility(View.VISIBLE);
-			TextView usedSdSpace = (TextView) findViewById(R.id.sd_used_space);
-			TextView freeSdSpace = (TextView) findViewById(R.id.free_sd_storage);
-			TextView totalSdSpace = (TextView) findViewById(R.id.total_sd_storage);
-			ProgressBar usedSpace = (ProgressBar) findViewById(R.id.sd_storage_progress_bar);
-			TextView usedPre = (TextView) sdCard.findViewById(R.id.sd_storage_used_percentage);
-			usedSpace.setMax(100);
+			TextView freeSpaceText = (TextView) findViewById(R.id.sd_used_space);
+			TextView usedSpaceText = (TextView) findViewById(R.id.free_sd_storage);
+			TextView totalSpaceText = (TextView) findViewById(R.id.total_sd_storage);
+			ProgressBar usedSpaceBar = (ProgressBar) findViewById(R.id.sd_storage_progress_bar);
+			TextView usedPercentage = (TextView) sdCard.findViewById(R.id.sd_storage_used_percentage);
+			usedSpaceBar.setMax(100);
 			double progress = storageInformation[2] / storageInformation[1] * 100;
-			usedPre.setText((int) progress + "% Used");
-			usedSpace.setProgress((int) progress);
-			freeSdSpace.setText("Used " + storageInformation[2] + "GB");
-			totalSdSpace.setText("Total " + storageInformation[1] + "GB");
-			usedSdSpace.setText("Free " + storageInformation[0] + "GB");
+			usedPercentage.setText((int) progress + "% Used");
+			usedSpaceBar.setProgress((int) progress);
+			usedSpaceText.setText("Used " + storageInformation[2] + "GB");
+			totalSpaceText.setText("Total " + storageInformation[1] + "GB");
+			freeSpaceText.setText("Free " + storageInformation[0] + "GB");
 		} else if (storageType.equals("USB_DRIVE")) {
-			View sdCard = findViewById(R.id.usb_storage_layout);
-			sdCard.setVisibility(View.VISIBLE);
-			TextView usedSdSpace = (TextView) findViewById(R.id.usb_used_space);
-			TextView freeSdSpace = (TextView) findViewById(R.id.free_usb_storage);
-			TextView totalSdSpace = (TextView) findViewById(R.id.total_usb_storage);
-			ProgressBar usedSpace = (ProgressBar) findViewById(R.id.usb_storage_progress_bar);
-			TextView usedPre = (TextView) sdCard.findViewById(R.id.usb_storage_used_percentage);
-			usedSpace.setMax(100);
+			View usbDrive = findViewById(R.id.usb_storage_layout);
+			usbDrive.setVisibility(View.VISIBLE);
+			TextView freeSpaceText = (TextView) findViewById(R.id.usb_used_space);
+			TextView usedSpaceText = (TextView) findViewById(R.id.free_usb_storage);
+			TextView totalSpaceText = (TextView) findViewById(R.id.total_usb_storage);
+			ProgressBar usedSpaceBar = (ProgressBar) findViewById(R.id.usb_storage_progress_bar);
+			TextView usedPercentage = (TextView) usbDrive.findViewById(R.id.usb_storage_used_percentage);
+			usedSpaceBar.setMax(100);
 			double progress = storageInformation[2] / storageInformation[1] * 100;
-			usedPre.setText((int) progress + "% Used");
-			usedSpace.setProgress((int) progress);
-			freeSdSpace.setText("Used " + storageInformation[2] + "GB");
-			totalSdSpace.setText("Total " + storageInformation[1] + "GB");
-			usedSdSpace.setText("Free " + storageInformation[0] + "GB");
+			usedPercentage.setText((int) progress + "% Used");
+			usedSpaceBar.setProgress((int) progress);
+			usedSpaceText.setText("Used " + storageInformation[2] + "GB");
+			totalSpaceText.setText("Total " + storageInformation[1] + "GB");
+			freeSpaceText.setText("Free " + storageInformation[0] + "GB");
 		}
 
 	}
