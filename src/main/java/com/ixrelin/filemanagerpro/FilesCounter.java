@@ -32,11 +32,11 @@ public class FilesCounter extends AsyncTask<Void, String, Void> {
 
 	private void updateCounter(String key) {
 		if (key != null) {
-			TextView tv = countersTextView.get(key);
+			TextView counterView = countersTextView.get(key);
 			// The counter TextView must already hold an integer, as parseInt throws otherwise.
-			int counter = Integer.parseInt(tv.getText().toString());
+			int counter = Integer.parseInt(counterView.getText().toString());
 			counter++;
-			tv.setText(String.valueOf(counter));
+			counterView.setText(String.valueOf(counter));
 		}
 	}
 
@@ -57,14 +57,14 @@ public class FilesCounter extends AsyncTask<Void, String, Void> {
 		// listFiles returns null for unreadable folders; the catch ends the scan of that folder
 		// quietly.
 		try {
-			for (File st : storage.listFiles()) {
-				if (st.isFile()) {
+			for (File entry : storage.listFiles()) {
+				if (entry.isFile()) {
 
-					publishProgress(st.getName());
+					publishProgress(entry.getName());
 
-				} else if (st.isDirectory()) {
-					if (!st.getName().startsWith(".")) {
-						calculateFilesCategory(st);
+				} else if (entry.isDirectory()) {
+					if (!entry.getName().startsWith(".")) {
+						calculateFilesCategory(entry);
 					}
 				}
 			}

@@ -29,11 +29,8 @@ public class ListModel {
 
 	}
 
-	/**
-	 * Overload that sets the icon path, not the drawable.
-	 */
-	public void setIcon(String icon) {
-		this.iconPath = icon;
+	public void setIconPath(String iconPath) {
+		this.iconPath = iconPath;
 	}
 
 	public String getIconPath() {

@@ -79,7 +79,7 @@ public class Search extends AsyncTask<Void, ListModel, Void> {
 
     private void searchDirectory(File searchDirectory, String searchString) {
         // search folder for directories and files
-        File files[] = searchDirectory.listFiles();
+        File[] files = searchDirectory.listFiles();
         // unreadable directory, nothing to search
         if (files == null) {
             return;
@@ -197,26 +197,25 @@ public class Search extends AsyncTask<Void, ListModel, Void> {
             // an unreadable folder lists as empty
             if (files == null)
                 return new File[0];
-            MyComparator comparator = new MyComparator();
+            NameComparator comparator = new NameComparator();
             Arrays.sort(files, comparator);
             ArrayList<File> sortedFiles = new ArrayList<File>();
-            ArrayList<Integer> indexs = new ArrayList<Integer>();
+            ArrayList<Integer> fileIndexes = new ArrayList<Integer>();
             // File indexes are kept aside so files follow all folders; the stable sort keeps the
             // name order within each group.
             for (int i = 0; i < files.length; i++) {
                 if (!files[i].getName().startsWith(".")) {
                     if (files[i].isFile())
-                        indexs.add(i);
+                        fileIndexes.add(i);
                     else
                         sortedFiles.add(files[i]);
                 }
             }
-            for (int j = 0; j < indexs.size(); j++) {
-                sortedFiles.add(files[indexs.get(j)]);
+            for (int j = 0; j < fileIndexes.size(); j++) {
+                sortedFiles.add(files[fileIndexes.get(j)]);
             }
 
-            File[] sortFiles = sortedFiles.toArray(new File[sortedFiles.size()]);
-            return sortFiles;
+            return sortedFiles.toArray(new File[sortedFiles.size()]);
         }
 
         /***
@@ -227,8 +226,8 @@ public class Search extends AsyncTask<Void, ListModel, Void> {
         }
 
         /*** Sets Current Context **/
-        public static void setCurrentContext(Context cContext) {
-            currentContext = cContext;
+        public static void setCurrentContext(Context context) {
+            currentContext = context;
         }
 
         /*** Gets Current Context of Application **/
@@ -262,10 +261,10 @@ public class Search extends AsyncTask<Void, ListModel, Void> {
         }
 
         /*** Compares files by name, ignoring case ***/
-        private static class MyComparator implements Comparator<File> {
+        private static class NameComparator implements Comparator<File> {
             @Override
-            public int compare(File strA, File strB) {
-                return strA.getName().compareToIgnoreCase(strB.getName());
+            public int compare(File first, File second) {
+                return first.getName().compareToIgnoreCase(second.getName());
             }
         }
     }
