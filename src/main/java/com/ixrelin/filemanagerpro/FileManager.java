@@ -56,7 +56,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	 * Value of the SEARCH_TYPE extra; loadSelectedStorage switches on it to pick a storage root or
 	 * the filtered search.
 	 */
-	private String initialFolder = null;
+	private String searchType = null;
 	/**
 	 * Shared with the search dialog and the filtered search task, which fill its entry list in
 	 * place of a folder listing.
@@ -119,13 +119,13 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		listview = (CustomListView) findViewById(R.id.li);
 		// The intent must carry SEARCH_TYPE; switching on a null String throws
 		// NullPointerException.
-		initialFolder = getIntent().getStringExtra("SEARCH_TYPE");
+		searchType = getIntent().getStringExtra("SEARCH_TYPE");
 	}
 
 	private void loadSelectedStorage() {
 		File[] files;
 		String path;
-		switch (initialFolder) {
+		switch (searchType) {
 		case "DEVICE_STORAGE":
 			// Clearing leaves the root as the only stack element, and back treats a stack of size
 			// one as the top level.
@@ -184,11 +184,11 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		// instead of waiting behind them.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new FilteredSearch(sdCardStorage, deviceStorage, directories, listview,
-					initialFolder).executeOnExecutor(
+					searchType).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			new FilteredSearch(sdCardStorage, deviceStorage, directories, listview,
-					initialFolder).execute();
+					searchType).execute();
 		}
 
 	}
